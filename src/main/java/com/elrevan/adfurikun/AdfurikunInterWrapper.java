@@ -1,0 +1,125 @@
+package com.elrevan.adfurikun;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.elrevan.MainActivity;
+
+import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunInter;
+import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunInterListener;
+import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieError;
+import jp.tjkapp.adfurikunsdk.moviereward.InterData;
+
+public class AdfurikunInterWrapper extends ReactContextBaseJavaModule {
+
+  private AdfurikunInter inter;
+
+  public AdfurikunInterWrapper(@Nullable ReactApplicationContext reactContext) {
+    super(reactContext);
+  }
+
+  /**
+   * Each call builds a new ad, replaces the previous one and loads it; the promise is rejected
+   * only when no activity exists and is otherwise never settled.
+   */
+  @ReactMethod
+  public void loadAd(String appKey, Promise promise) {
+    // The cast assumes the current activity is always MainActivity.
+    MainActivity activity = (MainActivity)getCurrentActivity();
+    if (activity == null) {
+      promise.reject("1", "current activity is null");
+      return;
+    }
+
+    AdfurikunInter inter = new AdfurikunInter(appKey, activity);
+    this.inter = inter;
+    // Lifecycle observers must be added on the main thread, while React methods run on a
+    // background thread.
+    activity.runOnUiThread(() -> {
+      // The captured local, not the field, is observed, so each loaded ad keeps receiving its own
+      // lifecycle events even after a later load replaces the field.
+      activity.getLifecycle().addObserver((LifecycleEventObserver) (lifecycleOwner, event) -> {
+        if (event.equals(Lifecycle.Event.ON_START))
+          inter.onStart();
+        if (event.equals(Lifecycle.Event.ON_RESUME))
+          inter.onResume();
+        if (event.equals(Lifecycle.Event.ON_PAUSE))
+          inter.onPause();
+        if (event.equals(Lifecycle.Event.ON_STOP))
+          inter.onStop();
+        if (event.equals(Lifecycle.Event.ON_DESTROY))
+          inter.onDestroy();
+      });
+    });
+    inter.setAdfurikunInterListener(new AdfurikunInterListener() {
+      @Override
+      public void onPrepareSuccess(boolean b) {
+
+      }
+
+      @Override
+      public void onPrepareFailure(AdfurikunMovieError adfurikunMovieError) {
+
+      }
+
+      @Override
+      public void onStartPlaying(InterData interData) {
+
+      }
+
+      @Override
+      public void onStartShowing(InterData interData) {
+
+      }
+
+      @Override
+      public void onFinishedPlaying(InterData interData) {
+
+      }
+
+      @Override
+      public void onFailedPlaying(InterData interData) {
+
+      }
+
+      @Override
+      public void onClick(InterData interData) {
+
+      }
+
+      @Override
+      public void onAdClose(InterData interData) {
+
+      }
+    });
+    inter.load();
+  }
+
+  @ReactMethod
+  public void isLoaded(Promise promise) {
+    // Before any load, JavaScript sees false instead of an error.
+    if (inter == null) {
+      promise.resolve(false);
+      return;
+    }
+
+    promise.resolve(inter.isPrepared());
+  }
+
+  @ReactMethod
+  public void show() {
+    inter.play();
+  }
+
+  @NonNull
+  @Override
+  public String getName() {
+    return "AdfurikunInter";
+  }
+}
