@@ -25,8 +25,8 @@ public class AdfurikunInterWrapper extends ReactContextBaseJavaModule {
   }
 
   /**
-   * Each call builds a new ad, replaces the previous one and loads it; the promise is rejected
-   * only when no activity exists and is otherwise never settled.
+   * Each call builds a new ad, replaces the previous one and loads it; the promise is resolved
+   * once the ad is prepared, and rejected when no activity exists or preparing fails.
    */
   @ReactMethod
   public void loadAd(String appKey, Promise promise) {
@@ -60,12 +60,12 @@ public class AdfurikunInterWrapper extends ReactContextBaseJavaModule {
     inter.setAdfurikunInterListener(new AdfurikunInterListener() {
       @Override
       public void onPrepareSuccess(boolean b) {
-
+        promise.resolve(true);
       }
 
       @Override
       public void onPrepareFailure(AdfurikunMovieError adfurikunMovieError) {
-
+        promise.reject("2", String.valueOf(adfurikunMovieError.getErrorType()));
       }
 
       @Override

@@ -333,8 +333,7 @@ public class RNAdfurikunBanner extends ViewGroupManager {
         private void stopLoading() {
             banner.onPause();
             mainActivity.removeAdfurikunBanner(banner.getBanner());
-            // The key passed is the wrapper, but the map is keyed by app key string.
-            bannerViewMap.remove(this.banner);
+            bannerViewMap.remove(bannerAppKey);
         }
 
         /**

@@ -20,7 +20,7 @@ class BannerWorker_6002 : BannerWorker() {
     private var bannerView : AdColonyAdView? = null
     private var adListener : AdColonyAdViewListener? = null
 
-    companion object
+    companion object;
 
     override fun getNativeAdView(): View? {
         return bannerView
@@ -127,7 +127,7 @@ class BannerWorker_6002 : BannerWorker() {
 
     override fun preload() {
         // Guards against overlapping requests; mIsLoading is set only after a request is actually
-        // sent.
+        // sent, and cleared by its fill or no-fill.
         if (mIsLoading) {
             LogUtil.debug("adfurikun", "${d()}: preload - already loading... skip")
             return
@@ -175,6 +175,7 @@ class BannerWorker_6002 : BannerWorker() {
                 override fun onRequestFilled(ad: AdColonyAdView) {
                     LogUtil.debug("adfurikun", "${d()}: onRequestFilled")
                     // The filled view replaces any earlier one without destroying it.
+                    mIsLoading = false
                     bannerView = ad
                     val info : AdfurikunNativeAdInfo = if (s()) AdfurikunRectangleAdInfo(this@BannerWorker_6002, getAdNetworkKey(), ad.zoneId) else AdfurikunBannerAdInfo(this@BannerWorker_6002, getAdNetworkKey(), ad.zoneId)
                     notifyLoadSuccess(info)
@@ -183,6 +184,7 @@ class BannerWorker_6002 : BannerWorker() {
                 override fun onRequestNotFilled(zone: AdColonyZone) {
                     super.onRequestNotFilled(zone)
                     LogUtil.debug("adfurikun", "${d()}: onRequestNotFilled")
+                    mIsLoading = false
                     // No-fill is both reported with code 0 and passed to the load-fail listeners.
                     sendLoadFail(getAdNetworkKey(), 0, "no fill")
                     notifyLoadFail(AdNetworkError(getAdNetworkKey(), null, "no fill"))
