@@ -1,5 +1,9 @@
 package com.elrevan;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.ViewManager;
@@ -9,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
+
 /**
  * Starts the app as Android does, from the manifest's MainApplication and launcher activity, and
  * reaches its live React instance as JavaScript would: native modules and view managers by name.
@@ -16,9 +22,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 public class LiveApp {
 
   public static ActivityController<MainActivity> launch() {
-    // React's frame callback would otherwise post itself again forever.
+    // React's frame callback would otherwise post itself again forever; a few frames let the
+    // window attach its views.
     ShadowChoreographer.setPaused(true);
-    return Robolectric.buildActivity(MainActivity.class).setup();
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    return controller;
   }
 
   public static ReactContext context() {

@@ -6,6 +6,7 @@ import android.app.Activity
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
 
 object AdfurikunSdk {
     var activity: Activity? = null
@@ -52,15 +53,16 @@ interface AdfurikunRectangleLoadListener {
     fun onRectangleLoadError(error: AdfurikunMovieError, appId: String?)
 }
 
-/** An ad that follows its activity's lifecycle; destroyed, it fails every later load. */
+/** An ad whose state follows its activity's lifecycle; destroyed, it fails every later load. */
 abstract class AdfurikunLifeCycleObserver(val appId: String?) {
     private var prepared = false
-    private var destroyed = false
+    var state = Lifecycle.State.INITIALIZED
+        private set
 
     fun isPrepared() = prepared
 
     fun load() {
-        prepared = !destroyed && !appId.isNullOrBlank()
+        prepared = state != Lifecycle.State.DESTROYED && !appId.isNullOrBlank()
         if (prepared) onLoaded() else onLoadFailed(AdfurikunMovieError(AdfurikunMovieError.MovieErrorType.NO_AD))
     }
 
@@ -75,14 +77,18 @@ abstract class AdfurikunLifeCycleObserver(val appId: String?) {
     protected abstract fun onLoadFailed(error: AdfurikunMovieError)
     protected abstract fun onPlay()
 
-    open fun onStart() {}
-    open fun onResume() {}
-    open fun onPause() {}
-    open fun onStop() {}
+    fun onStart() = moveTo(Lifecycle.State.STARTED)
+    fun onResume() = moveTo(Lifecycle.State.RESUMED)
+    fun onPause() = moveTo(Lifecycle.State.STARTED)
+    fun onStop() = moveTo(Lifecycle.State.CREATED)
 
-    open fun onDestroy() {
-        destroyed = true
+    fun onDestroy() {
+        moveTo(Lifecycle.State.DESTROYED)
         prepared = false
+    }
+
+    private fun moveTo(next: Lifecycle.State) {
+        if (state != Lifecycle.State.DESTROYED) state = next
     }
 }
 
