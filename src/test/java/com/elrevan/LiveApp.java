@@ -22,8 +22,8 @@ import java.time.Duration;
 public class LiveApp {
 
   public static ActivityController<MainActivity> launch() {
-    // React's frame callback would otherwise post itself again forever; a few frames let the
-    // window attach its views.
+    // React's frame callback would otherwise post itself again forever; the first frames lay the
+    // window out, which lets the main looper's messages and the views' attaching go on.
     ShadowChoreographer.setPaused(true);
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
