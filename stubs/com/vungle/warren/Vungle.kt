@@ -41,7 +41,7 @@ open class AdConfig {
 
 class BannerAdConfig : AdConfig()
 
-class VungleBanner(context: Context, val placementId: String) : View(context) {
+class VungleBanner(context: Context, placementId: String) : View(context) {
     fun destroyAd() {}
 }
 

@@ -24,7 +24,7 @@ class AdfurikunMovieError(val errorType: MovieErrorType) {
 
 class InterData
 
-open class AdfurikunNativeAdInfo(val worker: AdNetworkWorkerCommon?, val adNetworkKey: String, val id: String?) {
+open class AdfurikunNativeAdInfo(worker: AdNetworkWorkerCommon?, adNetworkKey: String, id: String?) {
     var mediaTypeStatus: String? = null
 }
 
