@@ -2,7 +2,6 @@ package com.elrevan.adfurikun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.view.ViewGroup;
