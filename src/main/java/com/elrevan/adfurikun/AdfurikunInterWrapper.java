@@ -19,6 +19,7 @@ import jp.tjkapp.adfurikunsdk.moviereward.InterData;
 public class AdfurikunInterWrapper extends ReactContextBaseJavaModule {
 
   private AdfurikunInter inter;
+  private LifecycleEventObserver interObserver;
 
   public AdfurikunInterWrapper(@Nullable ReactApplicationContext reactContext) {
     super(reactContext);
@@ -42,9 +43,11 @@ public class AdfurikunInterWrapper extends ReactContextBaseJavaModule {
     // Lifecycle observers must be added on the main thread, while React methods run on a
     // background thread.
     activity.runOnUiThread(() -> {
-      // The captured local, not the field, is observed, so each loaded ad keeps receiving its own
-      // lifecycle events even after a later load replaces the field.
-      activity.getLifecycle().addObserver((LifecycleEventObserver) (lifecycleOwner, event) -> {
+      // Only the newest ad follows the activity: the observer of the ad it replaces is removed.
+      if (interObserver != null)
+        activity.getLifecycle().removeObserver(interObserver);
+      // The captured local, not the field, is observed, as the field may already hold a later ad.
+      interObserver = (lifecycleOwner, event) -> {
         if (event.equals(Lifecycle.Event.ON_START))
           inter.onStart();
         if (event.equals(Lifecycle.Event.ON_RESUME))
@@ -55,7 +58,8 @@ public class AdfurikunInterWrapper extends ReactContextBaseJavaModule {
           inter.onStop();
         if (event.equals(Lifecycle.Event.ON_DESTROY))
           inter.onDestroy();
-      });
+      };
+      activity.getLifecycle().addObserver(interObserver);
     });
     inter.setAdfurikunInterListener(new AdfurikunInterListener() {
       @Override
@@ -114,7 +118,8 @@ public class AdfurikunInterWrapper extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void show() {
-    inter.play();
+    if (inter != null)
+      inter.play();
   }
 
   @NonNull

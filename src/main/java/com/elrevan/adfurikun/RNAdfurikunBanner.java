@@ -282,10 +282,13 @@ public class RNAdfurikunBanner extends ViewGroupManager {
                 // throws.
                 int wDpi = asIntPixels(wDp, getContext());
                 int hDpi = asIntPixels(Integer.parseInt(adHeight), getContext());
-                // The previous ad is destroyed even if the map returns that same object for this
-                // key.
+                // The previous ad is destroyed and leaves the map, the layout and the activity, so a
+                // fresh one is built in its place.
                 if (banner != null) {
                     banner.remove();
+                    bannerViewMap.values().remove(banner);
+                    removeView(banner.getBannerView());
+                    mainActivity.removeAdfurikunBanner(banner.getBanner());
                     banner = null;
                 }
                 if (bannerViewMap.containsKey(bannerAppKey)) {

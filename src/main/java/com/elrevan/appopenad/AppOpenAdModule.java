@@ -90,7 +90,11 @@ public class AppOpenAdModule extends ReactContextBaseJavaModule {
 			}
 
 			@Override
-			public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {}
+			public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+				// An ad that fails to show is not retried: it is cleared and a fresh one is requested.
+				appOpenAd = null;
+				requestAppOpenAd();
+			}
 
 			@Override
 			public void onAdShowedFullScreenContent() {

@@ -90,6 +90,18 @@ public class AdfurikunTest {
     assertEquals(List.of(false, "2", "1"), settled);
   }
 
+  @Test
+  public void onlyTheNewestInterstitialFollowsTheActivity() throws Exception {
+    Field field = AdfurikunInterWrapper.class.getDeclaredField("inter");
+    field.setAccessible(true);
+    inter().loadAd("inter-key", promise());
+    AdfurikunLifeCycleObserver first = (AdfurikunLifeCycleObserver) field.get(inter());
+    inter().loadAd("inter-key", promise());
+    controller.pause();
+    assertEquals(Lifecycle.State.RESUMED, first.getState());
+    assertEquals(Lifecycle.State.STARTED, ((AdfurikunLifeCycleObserver) field.get(inter())).getState());
+  }
+
   private View banner(String appKey, String adHeight) {
     ThemedReactContext context = new ThemedReactContext((ReactApplicationContext) LiveApp.context(), controller.get());
     View view = LiveApp.viewManager("RNAdfurikunBanner").createView(1, context,
@@ -128,6 +140,11 @@ public class AdfurikunTest {
     assertNotSame(first, ad(view));
     assertEquals(Lifecycle.State.DESTROYED, first.getState());
     assertEquals(List.of("onLoaded", "onLoaded"), JavaScriptModules.events);
+    // A prop set again also replaces the destroyed ad, in the map and in the layout.
+    AdfurikunLifeCycleObserver second = ad(view);
+    LiveApp.viewManager("RNAdfurikunBanner").updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("adHeight", "50")));
+    assertNotSame(second, ad(view));
+    assertEquals(1, ((ViewGroup) view).getChildCount());
   }
 
   @Test

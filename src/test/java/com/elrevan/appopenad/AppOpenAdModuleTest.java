@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.elrevan.LiveApp;
+import com.elrevan.MainActivity;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.google.android.gms.ads.MobileAds;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -27,11 +29,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenAdModuleTest {
 
+  private ActivityController<MainActivity> controller;
   private AppOpenAdModule module;
 
   @Before
   public void launch() {
-    LiveApp.launch();
+    controller = LiveApp.launch();
     module = LiveApp.module("AppOpenAdModule");
   }
 
@@ -62,6 +65,18 @@ public class AppOpenAdModuleTest {
     assertEquals(false, field("isShowingAd"));
     assertNotNull(field("appOpenAd"));
     assertNotSame(shown, field("appOpenAd"));
+  }
+
+  @Test
+  public void adThatFailsToShowIsDroppedAndAnotherRequested() throws Exception {
+    module.requestAppOpenAd();
+    idle();
+    Object failed = field("appOpenAd");
+    controller.pause().stop().destroy();
+    module.tryToPresentAd();
+    idle();
+    assertNotNull(field("appOpenAd"));
+    assertNotSame(failed, field("appOpenAd"));
   }
 
   @Test
