@@ -9,23 +9,23 @@ import com.vungle.warren.AdConfig
 import com.vungle.warren.VungleBanner
 
 /**
- * Vungle banner worker; the loaded banner is held in H until destroy() clears it, and I holds the
- * ad config that a successful init builds.
+ * Vungle banner worker; the loaded banner is held in bannerView until destroy() clears it, and
+ * adConfig holds the ad config that a successful init builds.
  */
 class BannerWorker_6006 : BannerWorker() {
 
-    var I : AdConfig? = null
-    var H : VungleBanner? = null
+    var adConfig : AdConfig? = null
+    var bannerView : VungleBanner? = null
     private var placementId : String? = null
 
     override fun getNativeAdView(): View? {
-        return H
+        return bannerView
     }
 
     override fun destroy() {
         super.destroy()
-        H?.destroyAd()
-        H = null
+        bannerView?.destroyAd()
+        bannerView = null
     }
 
     override fun getAdNetworkName(): String {
@@ -60,13 +60,13 @@ class BannerWorker_6006 : BannerWorker() {
     }
 
     override fun isPrepared(): Boolean {
-        val isPrepared = H != null
+        val isPrepared = bannerView != null
         LogUtil.debug("adfurikun", "${d()}: try isPrepared: $isPrepared")
         return isPrepared
     }
 
     override fun play() {
-        if (H != null) {
+        if (bannerView != null) {
             if (!l()) {
                 a(true)
                 createViewableChecker()

@@ -15,9 +15,9 @@ internal class VungleInitCallback (activity: Activity, private val worker: Banne
         // marked as pending.
         FileUtil.saveAdnwState(worker.i(), worker.getAdNetworkKey(), FileUtil.AdnwState.NOTHING)
         LogUtil.debug("adfurikun", "${worker.d()}: InitCallback.onSuccess")
-        // The ad config is only built on success; after onError, worker.I stays as it was.
-        worker.I = AdConfig()
-        worker.I?.let {
+        // The ad config is only built on success; after onError, worker.adConfig stays as it was.
+        worker.adConfig = AdConfig()
+        worker.adConfig?.let {
             it.setBackButtonImmediatelyEnabled(false)
             it.setImmersiveMode(true)
         }

@@ -19,7 +19,7 @@ internal class VungleLoadCallback(private val placement : String, private val co
         placement?.let {
             // The banner comes from the placement given to this callback, not from
             // placementReferenceId in the event.
-            worker.H = Banners.getBanner(it, config, object : PlayAdCallback {
+            worker.bannerView = Banners.getBanner(it, config, object : PlayAdCallback {
                 // Only click, creative and leave-application events are acted on; the others are
                 // ignored.
                 override fun onAdViewed(id: String?) {}

@@ -88,21 +88,21 @@ public class BannerWorkerTest {
   @Test
   public void vungleBannerLoadsAsImageAndPlays() {
     BannerWorker_6006 worker = setUp(new BannerWorker_6006(), false, "app_id", "app", "placement_reference_id", "placement");
-    assertFalse(worker.getI().getBackButtonImmediately());
-    assertTrue(worker.getI().getImmersive());
+    assertFalse(worker.getAdConfig().getBackButtonImmediately());
+    assertTrue(worker.getAdConfig().getImmersive());
     worker.preload();
     worker.play();
     assertEquals(List.of("loadSuccess", "played"), events);
     assertEquals("Image", ((AdfurikunNativeAdInfo) details.get(0)).getMediaTypeStatus());
-    assertEquals(worker.getH(), worker.getNativeAdView());
+    assertEquals(worker.getBannerView(), worker.getNativeAdView());
     worker.destroy();
-    assertNull(worker.getH());
+    assertNull(worker.getBannerView());
   }
 
   @Test
   public void vungleInitAndLoadErrors() {
     BannerWorker_6006 worker = setUp(new BannerWorker_6006(), false, "app_id", " ", "placement_reference_id", "placement");
-    assertNull(worker.getI());
+    assertNull(worker.getAdConfig());
     worker.preload();
     new VungleLoadCallback("placement", new BannerAdConfig(), worker).onError("placement", null);
     worker.preload();
