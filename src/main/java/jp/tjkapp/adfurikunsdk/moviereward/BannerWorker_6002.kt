@@ -20,8 +20,6 @@ class BannerWorker_6002 : BannerWorker() {
     private var bannerView : AdColonyAdView? = null
     private var adListener : AdColonyAdViewListener? = null
 
-    companion object;
-
     override fun getNativeAdView(): View? {
         return bannerView
     }
@@ -107,7 +105,7 @@ class BannerWorker_6002 : BannerWorker() {
     }
 
     override fun isPrepared(): Boolean {
-        var isPrepared = bannerView != null
+        val isPrepared = bannerView != null
         LogUtil.debug("adfurikun", "${d()}: try isPrepared: $isPrepared")
         return isPrepared
     }

@@ -16,7 +16,7 @@ internal class VungleLoadCallback(private val placement : String, private val co
         // Clear the loading flag first so a new preload is allowed even if building the banner
         // below fails.
         worker.mIsLoading = false
-        placement?.let {
+        placement.let {
             // The banner comes from the placement given to this callback, not from
             // placementReferenceId in the event.
             worker.bannerView = Banners.getBanner(it, config, object : PlayAdCallback {
