@@ -63,7 +63,7 @@ public class AdfurikunInterWrapper extends ReactContextBaseJavaModule {
     });
     inter.setAdfurikunInterListener(new AdfurikunInterListener() {
       @Override
-      public void onPrepareSuccess(boolean b) {
+      public void onPrepareSuccess(boolean isManualMode) {
         promise.resolve(true);
       }
 

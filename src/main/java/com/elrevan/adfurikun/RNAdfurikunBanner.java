@@ -65,12 +65,12 @@ public class RNAdfurikunBanner extends ViewGroupManager {
     }
 
     @ReactProp(name = "appKey")
-    public void setUnitId(RNAdfurikunBannerView rnAdfurikunBanner, String appKey) {
-        rnAdfurikunBanner.setAppKey(appKey);
+    public void setAppKey(RNAdfurikunBannerView rnAdfurikunBannerView, String appKey) {
+        rnAdfurikunBannerView.setAppKey(appKey);
     }
     @ReactProp(name = "adHeight")
-    public void setHeight(RNAdfurikunBannerView rnAdfurikunBanner, String height) {
-        rnAdfurikunBanner.setBannerHeight(height);
+    public void setHeight(RNAdfurikunBannerView rnAdfurikunBannerView, String height) {
+        rnAdfurikunBannerView.setBannerHeight(height);
     }
     @ReactProp(name = "reloadKey")
     public void setReloadKey(RNAdfurikunBannerView rnAdfurikunBannerView, String key) {
@@ -199,14 +199,14 @@ public class RNAdfurikunBanner extends ViewGroupManager {
             mainActivity = (MainActivity) ((ReactContext) context).getCurrentActivity();
             adfurikunBannerLoadListener = new AdfurikunBannerLoadListener() {
                 @Override
-                public void onBannerLoadFinish(AdfurikunBannerAdInfo adfurikunBannerAdInfo, String s) {
+                public void onBannerLoadFinish(AdfurikunBannerAdInfo adfurikunBannerAdInfo, String appId) {
                     banner.play();
                     sendEvent(getContext(), EVENT_AD_LOADED, null);
                 }
 
                 @Override
-                public void onBannerLoadError(AdfurikunMovieError adfurikunMovieError, String s) {
-                    LOGGER.log(Level.INFO, "adfuriku load failed: " + s, adfurikunMovieError);
+                public void onBannerLoadError(AdfurikunMovieError adfurikunMovieError, String appId) {
+                    LOGGER.log(Level.INFO, "adfuriku load failed: " + appId, adfurikunMovieError);
                     // Post-increment: retries continue until the count has passed 10, so there are
                     // 12 loads in all before onFailed fires, and the count never resets.
                     if (retryCnt++ > 10) {
@@ -218,14 +218,14 @@ public class RNAdfurikunBanner extends ViewGroupManager {
             };
             adfurikunRectangleLoadListener = new AdfurikunRectangleLoadListener() {
                 @Override
-                public void onRectangleLoadFinish(AdfurikunRectangleAdInfo adfurikunRectangleAdInfo, String s) {
+                public void onRectangleLoadFinish(AdfurikunRectangleAdInfo adfurikunRectangleAdInfo, String appId) {
                     banner.play();
                     sendEvent(getContext(), EVENT_AD_LOADED, null);
                 }
 
                 @Override
-                public void onRectangleLoadError(AdfurikunMovieError adfurikunMovieError, String s) {
-                    LOGGER.log(Level.INFO, "adfuriku load failed: " + s, adfurikunMovieError);
+                public void onRectangleLoadError(AdfurikunMovieError adfurikunMovieError, String appId) {
+                    LOGGER.log(Level.INFO, "adfuriku load failed: " + appId, adfurikunMovieError);
                     if (retryCnt++ > 10) {
                         sendEvent(getContext(), EVENT_AD_FAILED, null);
                     } else {
@@ -280,8 +280,8 @@ public class RNAdfurikunBanner extends ViewGroupManager {
 
                 // A fixed width of 320 dp; adHeight must hold an integer string, or parseInt
                 // throws.
-                int wDpi = asIntPixels(wDp, getContext());
-                int hDpi = asIntPixels(Integer.parseInt(adHeight), getContext());
+                int wPx = asIntPixels(wDp, getContext());
+                int hPx = asIntPixels(Integer.parseInt(adHeight), getContext());
                 // The previous ad is destroyed and leaves the map, the layout and the activity, so a
                 // fresh one is built in its place.
                 if (banner != null) {
@@ -295,9 +295,9 @@ public class RNAdfurikunBanner extends ViewGroupManager {
                     banner = bannerViewMap.get(bannerAppKey);
                 } else {
                     if (isBanner) {
-                        banner = new AdfurikunBannerWrapper(new AdfurikunBanner(mainActivity, bannerAppKey, wDpi, hDpi));
+                        banner = new AdfurikunBannerWrapper(new AdfurikunBanner(mainActivity, bannerAppKey, wPx, hPx));
                     } else {
-                        banner = new AdfurikunBannerWrapper(new AdfurikunRectangle(mainActivity, bannerAppKey, wDpi, hDpi));
+                        banner = new AdfurikunBannerWrapper(new AdfurikunRectangle(mainActivity, bannerAppKey, wPx, hPx));
                     }
                     bannerViewMap.put(bannerAppKey, banner);
 
@@ -309,7 +309,7 @@ public class RNAdfurikunBanner extends ViewGroupManager {
                 // A shared ad view already placed in another view is not added again, since a view
                 // can have only one parent.
                 if (banner.getBannerView().getParent() == null) {
-                    LayoutParams layoutParams = new LayoutParams(wDpi, hDpi);
+                    LayoutParams layoutParams = new LayoutParams(wPx, hPx);
                     layoutParams.gravity = Gravity.CENTER;
                     banner.getBannerView().setLayoutParams(layoutParams);
                     this.addView(banner.getBannerView());
